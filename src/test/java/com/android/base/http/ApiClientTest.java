@@ -30,22 +30,18 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
-    private static boolean started;
     private static int users;
 
     private Context context;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (!started) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
-            ApiServer.start(port, 5);
-            started = true;
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
         }
+        System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+        ApiServer.start(port, 5);
     }
 
     @Before
