@@ -375,7 +375,7 @@ public class ApiClient {
         OkHttpUtils.post().url(ApiUrls.PAGED_BY_TYPE_LOGGED_URL).params(params).build().execute(callback);
     }
 
-    public static void fetchDetailById(Context context, String key, StringCallback callback) {
+    public static void fetchDetailById(Context context, String id, StringCallback callback) {
         //时间戳计算
         long nowTime = getCurrentTime();
         //时间间隔
@@ -387,7 +387,7 @@ public class ApiClient {
 
         params.put("requestTime",nowTime + "");
         params.put("token", UserSession.getInstance().getToken());
-        params.put("", key);
+        params.put("", id);
 
         String sign = signParams(params, "");
         params.put("sign", sign);
@@ -477,7 +477,7 @@ public class ApiClient {
         OkHttpUtils.post().url(ApiUrls.PUBLIC_LIST_URL).params(params).build().execute(callback);
     }
 
-    public static void fetchPagedByTypeIdAuth(Context context, String cluomn, int page, StringCallback callback) {
+    public static void fetchPagedByTypeIdAuth(Context context, String typeId, int page, StringCallback callback) {
         //时间戳计算
         long nowTime = getCurrentTime();
         //时间间隔
@@ -489,7 +489,7 @@ public class ApiClient {
 
         params.put("requestTime",nowTime + "");
         params.put("token", UserSession.getInstance().getToken());
-        params.put("type_id", cluomn);
+        params.put("type_id", typeId);
         params.put("page", String.valueOf(page));
         params.put("limitNum", "20");
 
@@ -499,7 +499,7 @@ public class ApiClient {
         OkHttpUtils.post().url(ApiUrls.PAGED_BY_TYPE_ID_AUTH_URL).params(params).build().execute(callback);
     }
 
-    public static void fetchGoodDetail(Context context, String item_id, StringCallback callback) {
+    public static void fetchGoodDetail(Context context, String goodId, StringCallback callback) {
         //时间戳计算
         long nowTime = getCurrentTime();
         //时间间隔
@@ -511,7 +511,7 @@ public class ApiClient {
 
         params.put("requestTime",nowTime + "");
         params.put("token", UserSession.getInstance().getToken());
-        params.put("good_id",item_id);
+        params.put("good_id",goodId);
 
         String sign = signParams(params, "");
         params.put("sign", sign);
@@ -663,7 +663,7 @@ public class ApiClient {
         OkHttpUtils.post().url(ApiUrls.SUBMIT_FOR_GOOD_URL).params(params).build().execute(callback);
     }
 
-    public static void submitBask(Context context, String item_autoid, String warrant_tip, String field_car_image_path,
+    public static void submitBask(Context context, String item_autoid, String bask_content, String bask_imgs,
                                           StringCallback callback) {
         //时间戳计算
         long nowTime = getCurrentTime();
@@ -677,8 +677,8 @@ public class ApiClient {
         params.put("requestTime",nowTime + "");
         params.put("token", UserSession.getInstance().getToken());
         params.put("", item_autoid);
-        params.put("bask_content", warrant_tip);
-        params.put("bask_imgs", field_car_image_path);
+        params.put("bask_content", bask_content);
+        params.put("bask_imgs", bask_imgs);
 
         String sign = signParams(params, "");
         params.put("sign", sign);
@@ -704,7 +704,7 @@ public class ApiClient {
         OkHttpUtils.post().url(ApiUrls.PUBLIC_FEED_URL).params(params).build().execute(callback);
     }
 
-    public static void fetchGoodPagedReviews(Context context, String key, int page, StringCallback callback) {
+    public static void fetchGoodPagedReviews(Context context, String goodId, int page, StringCallback callback) {
         //时间戳计算
         long nowTime = getCurrentTime();
         //时间间隔
@@ -715,7 +715,7 @@ public class ApiClient {
         Map<String,String> params = new HashMap<String,String>();
 
         params.put("requestTime",nowTime + "");
-        params.put("good_id", key);
+        params.put("good_id", goodId);
         params.put("page", String.valueOf(page));
         params.put("limitNum", "20");
 
