@@ -56,8 +56,6 @@ public class ApiClient {
      */
     public static String signParams(Map<String, String> params, String privateKey) {
 
-        String sendSign = params.get("sign");
-
         //移除为空的参数以及sign和sign_type
         Map<String,String> createSignParams = filterParams(params);
 
@@ -67,9 +65,7 @@ public class ApiClient {
         signQuery += "&key=" + privateKey;
 
         //生成签名
-        String encyptSign = HashUtils.digest(signQuery.getBytes()).toUpperCase();
-
-        return encyptSign;
+        return HashUtils.digest(signQuery.getBytes()).toUpperCase();
     }
 
 
